@@ -365,16 +365,18 @@ public class TattoActivity extends Activity implements View.OnClickListener,
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back closes the activity only when neither panel is open; otherwise it hides the
-			// tattoo list. The key is still passed to super, which can also finish the activity.
+			// open panel and the key goes no further.
 			if (!tatooOpen && !settingTab)
 				finish();
 			if (tatooOpen) {
 				tatooOpen = false;
 				tatooList.setVisibility(View.GONE);
+				return true;
 			}
 			if (settingTab) {
-				tatooOpen = false;
-				tatooList.setVisibility(View.GONE);
+				settingTab = false;
+				settingLayout.setVisibility(View.GONE);
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
