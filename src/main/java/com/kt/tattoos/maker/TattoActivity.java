@@ -354,6 +354,7 @@ public class TattoActivity extends Activity implements View.OnClickListener,
 			istr = assetManager.open(tattooFolderName
 					+ "/" + strName);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

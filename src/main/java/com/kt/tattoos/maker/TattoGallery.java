@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Grid of the saved JPEGs, decoded in full on a background task and shown as quarter size
+ * Grid of the saved JPEGs, decoded at quarter size on a background task and shown as
  * thumbnails.
  */
 public class TattoGallery extends Activity implements AdapterView.OnItemClickListener,
@@ -97,6 +97,8 @@ public class TattoGallery extends Activity implements AdapterView.OnItemClickLis
 			// thumbnails are cached by position, so they go stale when the list is rebuilt
 			cache.clear();
 			imageFileList = null;
+			// no layout reads the list while the task fills it; the task sets a new adapter
+			myGridView.setAdapter(null);
 			new MyGalleryAsy().execute();
 			ImageDetail.deleted = false;
 		}
@@ -115,13 +117,15 @@ public class TattoGallery extends Activity implements AdapterView.OnItemClickLis
 			if (file.isDirectory()) {
 				imageFileList = file.list();				
 				if (imageFileList != null) {
+				BitmapFactory.Options quarter = new BitmapFactory.Options();
+				quarter.inSampleSize = 4;
 				for (int i = 0; i < imageFileList.length; i++) {
 					try {
-						// Every file is decoded at full size and kept in memory; decodeFile
-						// returns null for files it cannot read, and that null is still added to
-						// the list.
+						// Every file is decoded at a quarter of its size, for example 1080x1920
+						// becomes 270x480; decodeFile returns null for a file it cannot read, and
+						// that null keeps its place so positions still match imageFileList.
 						tatooBitmap.add(BitmapFactory.decodeFile(_location
-								+ imageFileList[i].trim()));
+								+ imageFileList[i].trim(), quarter));
 					} catch (Exception e) {
 					}
 				}
@@ -250,14 +254,16 @@ public class TattoGallery extends Activity implements AdapterView.OnItemClickLis
 			} else {
 				BitmapFactory.Options optionsBitmap = new BitmapFactory.Options();
 				optionsBitmap.inPurgeable = true;
-				// A null entry from a failed decode throws NullPointerException here; only
-				// OutOfMemoryError is caught, so that exception is not.
 				captureBitmap = tatooBitmap.get(position);
-				// Quarter size in each dimension, for example 1080x1920 becomes 270x480.
-				captureBitmap = Bitmap.createScaledBitmap(tatooBitmap
-						.get(position), captureBitmap.getWidth() / 4,
-						captureBitmap.getHeight() / 4, true);
-				cache.put(position, captureBitmap);
+				// A file that did not decode leaves its cell empty.
+				if (captureBitmap != null) {
+					// The list already holds quarter size pictures, so the thumbnail keeps
+					// their size.
+					captureBitmap = Bitmap.createScaledBitmap(tatooBitmap
+							.get(position), captureBitmap.getWidth(),
+							captureBitmap.getHeight(), true);
+					cache.put(position, captureBitmap);
+				}
 			}
 		} catch (OutOfMemoryError e) {
 			// On running out of memory, every cached thumbnail is dropped and null is returned for

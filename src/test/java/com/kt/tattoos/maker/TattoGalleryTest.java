@@ -75,6 +75,15 @@ public class TattoGalleryTest {
 	}
 
 	@Test
+	public void fileThatIsNoPictureKeepsItsCell() throws Exception {
+		save("a.9.JPEG", Color.RED);
+		try (FileOutputStream out = new FileOutputStream(new File(folder, "b.9.JPEG"))) {
+			out.write("not a picture".getBytes());
+		}
+		assertEquals(2, openGallery().getChildCount());
+	}
+
+	@Test
 	public void backClosesGallery() {
 		openGallery();
 		controller.get().findViewById(R.id.backBtn).performClick();

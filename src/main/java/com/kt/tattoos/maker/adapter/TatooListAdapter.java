@@ -72,10 +72,10 @@ public class TatooListAdapter extends ArrayAdapter<String> {
 			AssetManager assetManager = context.getAssets();
 			InputStream istr;
 			try {
-				// The stream is never closed here.
 				istr = assetManager.open(categoryFolder+"/"+strName);
 				bitmap = BitmapFactory.decodeStream(istr);
 				cache.put(strName, bitmap);
+				istr.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
