@@ -254,14 +254,10 @@ public class TattoGallery extends Activity implements AdapterView.OnItemClickLis
 			} else {
 				BitmapFactory.Options optionsBitmap = new BitmapFactory.Options();
 				optionsBitmap.inPurgeable = true;
+				// The list already holds quarter size pictures, so each is its own thumbnail; a
+				// file that did not decode leaves its cell empty.
 				captureBitmap = tatooBitmap.get(position);
-				// A file that did not decode leaves its cell empty.
 				if (captureBitmap != null) {
-					// The list already holds quarter size pictures, so the thumbnail keeps
-					// their size.
-					captureBitmap = Bitmap.createScaledBitmap(tatooBitmap
-							.get(position), captureBitmap.getWidth(),
-							captureBitmap.getHeight(), true);
 					cache.put(position, captureBitmap);
 				}
 			}
