@@ -79,7 +79,7 @@ public class TattoActivity extends Activity implements View.OnClickListener,
 
 	private static final String AD_UNIT_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 	private InterstitialAd interstitialAd;
-	com.ncwabxcgghvej.AdController add_leadbolt;
+	AdController add_leadbolt;
 	AdRequest.Builder adReq;
 	AdView admob;
 	AdRequest adRequest;
@@ -89,7 +89,7 @@ public class TattoActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tatto_activity);
-		add_leadbolt = new com.ncwabxcgghvej.AdController(this, "YOUR_LEADBOLT_SECTION_ID");
+		add_leadbolt = new AdController(this, "YOUR_LEADBOLT_SECTION_ID");
 		add_leadbolt.loadAd();
 		interstitialAd = new InterstitialAd(this);
 	    interstitialAd.setAdUnitId(AD_UNIT_ID);
@@ -118,8 +118,7 @@ public class TattoActivity extends Activity implements View.OnClickListener,
 				R.layout.category_list_adapter, categoryName);
 		categoryListView.setAdapter(categoryAdapter);
 		// The base photo comes from Constant, so it must be set there before this activity starts.
-		Bitmap b = Constant.getBitmap();
-		editPhoto.setImageBitmap(b);
+		editPhoto.setImageBitmap(Constant.getBitmap());
 
 		tattoGallery.setOnClickListener(this);
 		openPlayList.setOnClickListener(this);
@@ -249,15 +248,15 @@ public class TattoActivity extends Activity implements View.OnClickListener,
 
 	// Check sd card on mobile phone available or not
 	public static boolean isSdPresent() {
-		return android.os.Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED);
+		return Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
-				Bundle exBundle = (Bundle) data.getExtras();
+				Bundle exBundle = data.getExtras();
 				if (exBundle != null) {
 					// Results from the editor count toward the stamp total, but they skip the 20
 					// stamp limit used for asset picks.

@@ -139,8 +139,8 @@ public class TattoGallery extends Activity implements AdapterView.OnItemClickLis
 
 	// Check sd card on mobile phone available or not
 	public static boolean isSdPresent() {
-		return android.os.Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED);
+		return Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED);
 	}
 
 	public class MyGalleryAsy extends AsyncTask<Void, Void, Void> {
@@ -165,13 +165,12 @@ public class TattoGallery extends Activity implements AdapterView.OnItemClickLis
 		@Override
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
-			DisplayMetrics displayMatrics = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			// Both branches build the same adapter, with cells as tall as half the screen width,
 			// so on a two column grid they come out roughly square.
-			int width = displayMatrics.widthPixels / 2;
-			TattoGallery.width = displayMatrics.widthPixels / 2;
-			TattoGallery.height = displayMatrics.heightPixels / 2;
+			TattoGallery.width = displayMetrics.widthPixels / 2;
+			TattoGallery.height = displayMetrics.heightPixels / 2;
 			if (tatooBitmap.size() > 0) {
 				imageAdapter = new ImageAdapter(TattoGallery.this, width);
 				myGridView.setAdapter(imageAdapter);
@@ -252,8 +251,6 @@ public class TattoGallery extends Activity implements AdapterView.OnItemClickLis
 			if (cache.containsKey(position)) {
 				captureBitmap = cache.get(position);
 			} else {
-				BitmapFactory.Options optionsBitmap = new BitmapFactory.Options();
-				optionsBitmap.inPurgeable = true;
 				// The list already holds quarter size pictures, so each is its own thumbnail; a
 				// file that did not decode leaves its cell empty.
 				captureBitmap = tatooBitmap.get(position);
