@@ -270,8 +270,8 @@ public class TattoGallery extends Activity implements AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this, ImageDetail.class);
-		// File names are read from the same listing as the bitmaps, so positions line up only
-		// while every file in the folder decodes.
+		// File names are read from the same listing as the bitmaps, and a file that does not
+		// decode keeps its place as null, so positions line up.
 		intent.putExtra("ImgUrl", imageFileList[position]);
 		startActivity(intent);
 	}
